@@ -1,0 +1,23 @@
+/* Stand-in for Play services' Fit daily total (no Fit servers here). */
+package com.google.android.gms.fitness.result;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.fitness.data.DataSet;
+
+public final class DailyTotalResult {
+    private final Status mStatus;
+    private final DataSet mTotal;
+
+    public DailyTotalResult(Status status, DataSet total) {
+        mStatus = status;
+        mTotal = total;
+    }
+
+    public Status getStatus() {
+        return mStatus;
+    }
+
+    public DataSet getTotal() {
+        return mTotal;
+    }
+}
