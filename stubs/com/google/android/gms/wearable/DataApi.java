@@ -29,6 +29,10 @@ public class DataApi {
         mListeners.computeIfAbsent(client.getContext(), c -> new LinkedHashSet<>()).add(listener);
     }
 
+    public void removeListener(GoogleApiClient client, DataListener listener) {
+        mListeners.getOrDefault(client.getContext(), new LinkedHashSet<>()).remove(listener);
+    }
+
     public PendingResult<DataItemBuffer> getDataItems(GoogleApiClient client) {
         DataItemBuffer dataItems = new DataItemBuffer();
         dataItems.addAll(items(client).values());

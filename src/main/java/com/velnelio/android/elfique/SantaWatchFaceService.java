@@ -102,6 +102,11 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
+        // No surface was reported yet, so there is nothing to recycle.
+        if (mBackgroundBitmap == null) {
+            return;
+        }
         // Recycles every bitmap that onSurfaceChanged put into the shared array. They must not be
         // drawn after this.
         for (int i = 0; i < mBackgroundBitmap.length; i++)
@@ -234,6 +239,9 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
             @Override
             public void onReceive(Context context, Intent intent) {
                 mCalendar.setTimeZone(TimeZone.getDefault());
+                // The drawn text comes from these formats, which keep the zone they were made in.
+                for (SimpleDateFormat format : new SimpleDateFormat[]{sdfAA, sdfseconde, sdf12Normal, sdf24Normal, sdfDate})
+                    format.setTimeZone(TimeZone.getDefault());
                 invalidate();
             }
         };
@@ -457,6 +465,16 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
         }
 
         @Override
+        public void onDestroy() {
+            unregisterReceiver();
+            Wearable.DataApi.removeListener(mGoogleApiClient, this);
+            Wearable.DataApi.removeListener(mGoogleApiClient, onDataChangedListener);
+            mGoogleApiClient.disconnect();
+            mGoogleApiFitClient.disconnect();
+            super.onDestroy();
+        }
+
+        @Override
         public void onTapCommand(int tapType, int x, int y, long eventTime) {
             if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, "onTapCommand");
@@ -526,6 +544,10 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
             Log.e("SurfaceChanged", "1111111111111111");
             mCenterX = mWidth / 2f;
             mCenterY = mHeight / 2f;
+
+            // The sizes start again from their base values, so a repeated change does not compound.
+            SIZE_HOUR_ELFIQUE = 8f;
+            SIZE_HOUR_NORMAL = 3.5f;
 
             // Every layer is rescaled from its drawable each time the surface changes. The hour
             // and minute hand bitmaps are taken from the same array.
@@ -894,6 +916,8 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
 
                 // Update time zone in case it changed while we weren't visible.
                 mCalendar.setTimeZone(TimeZone.getDefault());
+                for (SimpleDateFormat format : new SimpleDateFormat[]{sdfAA, sdfseconde, sdf12Normal, sdf24Normal, sdfDate})
+                    format.setTimeZone(TimeZone.getDefault());
                 invalidate();
             } else {
                 unregisterReceiver();

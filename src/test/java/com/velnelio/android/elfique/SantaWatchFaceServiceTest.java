@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.BatteryManager;
@@ -26,14 +27,18 @@ import com.google.android.gms.wearable.Wearable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +83,11 @@ public class SantaWatchFaceServiceTest {
         for (Bitmap layer : host.layers) {
             assertEquals(454, layer.getHeight());
         }
+        assertEquals(61f, host.paints.get(0).getTextSize(), 0f);
+        assertEquals(26f, host.paints.get(1).getTextSize(), 0f);
+
+        host.engine.onSurfaceChanged(host, PixelFormat.RGBA_8888, 454, 454);
+        host.frame();
         assertEquals(61f, host.paints.get(0).getTextSize(), 0f);
         assertEquals(26f, host.paints.get(1).getTextSize(), 0f);
     }
@@ -235,7 +245,7 @@ public class SantaWatchFaceServiceTest {
 
     // Job 8
     @Test
-    public void batteryLevelIsDrawnAndATimeZoneChangeRedraws() {
+    public void batteryLevelIsDrawnAndATimeZoneChangeRedrawsTheTimeInTheNewZone() {
         WatchHost host = new WatchHost(454);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42));
         host.idle();
@@ -246,10 +256,17 @@ public class SantaWatchFaceServiceTest {
         host.engine.onAmbientModeChanged(true);
         host.frame();
         int frames = host.frames;
-        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
-        host.idle();
-        host.frame();
-        assertEquals(frames + 1, host.frames);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 19800000, "Away"));
+            app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            host.idle();
+            host.frame();
+            assertEquals(frames + 1, host.frames);
+            assertEquals(new SimpleDateFormat("HH mm").format(new Date()), host.texts.get(0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -284,7 +301,13 @@ public class SantaWatchFaceServiceTest {
 
     // Job 10
     @Test
-    public void destroyRecyclesTheLayers() {
+    public void destroyRecyclesTheLayersAndStopsTheEngine() throws Exception {
+        // The layers are shared by every engine: clear what earlier tests left, as before any surface.
+        Field shared = SantaWatchFaceService.class.getDeclaredField("mBackgroundBitmap");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Robolectric.setupService(SantaWatchFaceService.class).onDestroy();
+
         WatchHost host = new WatchHost(454);
         host.frame();
         List<Bitmap> layers = new ArrayList<>(host.layers);
@@ -293,5 +316,8 @@ public class SantaWatchFaceServiceTest {
         for (Bitmap layer : layers) {
             assertTrue(layer.isRecycled());
         }
+        assertEquals(0, shadowOf(app).getRegisteredReceivers().size());
+        WatchHost.sendThemeColor(2);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("color"));
     }
 }
