@@ -177,7 +177,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
 
         private Paint mPainTextMarauder = new Paint();
 
-        private Typeface tenwgarTypeFace;
+        private Typeface bttfTypeFace;
         private Paint mPainTextNormal = new Paint();
         private double SIZE_HOUR_ELFIQUE = 8f;
         private double SIZE_HOUR_NORMAL = 3.5f;
@@ -343,11 +343,11 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
             Log.e("MAX memorie", "" + maxMemory);
             Log.e("width", "" + mWidth);
 
-            tenwgarTypeFace = Typeface.createFromAsset(getApplicationContext()
+            bttfTypeFace = Typeface.createFromAsset(getApplicationContext()
                     .getAssets(), "bttf.ttf");
 
             mPainTextMarauder.setColor(Color.BLACK);
-            mPainTextMarauder.setTypeface(tenwgarTypeFace);
+            mPainTextMarauder.setTypeface(bttfTypeFace);
             mPainTextMarauder.setTextAlign(Paint.Align.CENTER);
             mPainTextMarauder.setAntiAlias(true);
             mPainTextMarauder.setFilterBitmap(true);
@@ -358,7 +358,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
 
             mPainTextNormal.setColor(Color.BLACK);
 
-            mPainTextNormal.setTypeface(Typeface.create(tenwgarTypeFace, Typeface.BOLD));
+            mPainTextNormal.setTypeface(Typeface.create(bttfTypeFace, Typeface.BOLD));
             mPainTextNormal.setAntiAlias(true);
             mPainTextNormal.setFilterBitmap(true);
 
