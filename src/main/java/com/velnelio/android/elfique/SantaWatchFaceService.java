@@ -353,8 +353,8 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
             mPainTextMarauder.setFilterBitmap(true);
             // A zero-offset black shadow with radius 10 draws a halo around the text instead of a
             // drop shadow.
-            mPainTextMarauder.setShadowLayer(10.0f, 0.0f, 0.0f, 0XFF000000);
-            mPainTextNormal.setShadowLayer(10.0f, 0.0f, 0.0f, 0XFF000000);
+            mPainTextMarauder.setShadowLayer(10.0f, 0.0f, 0.0f, Color.BLACK);
+            mPainTextNormal.setShadowLayer(10.0f, 0.0f, 0.0f, Color.BLACK);
 
             mPainTextNormal.setColor(Color.BLACK);
 
@@ -506,7 +506,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
 
         @Override
         public void onAmbientModeChanged(boolean inAmbientMode) {
-            Log.e("SantaWatchFaceService", "onAmbientModeChanged, " + (inAmbientMode ? "ambient" : "ACTIVE"));
+            Log.e(TAG, "onAmbientModeChanged, " + (inAmbientMode ? "ambient" : "ACTIVE"));
             super.onAmbientModeChanged(inAmbientMode);
 
             // Leaving ambient restarts the spin and the frame sequence. Entering ambient sets -1,
@@ -643,8 +643,8 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
             // The theme colour is re-read from preferences on every frame, so a stored change
             // shows on the next draw. The index must lie within R.array.colors, and the string
             // must be one Color.parseColor accepts, or the call throws.
-            mPainTextMarauder.setColor(Color.parseColor(getColor(settings.getInt("color", 0))));//TITRE
-            mPainTextNormal.setColor(Color.parseColor(getColor(settings.getInt("color", 0))));//TITRE
+            mPainTextMarauder.setColor(Color.parseColor(getColor(settings.getInt(TAG_COLOR, 0))));//TITRE
+            mPainTextNormal.setColor(Color.parseColor(getColor(settings.getInt(TAG_COLOR, 0))));//TITRE
 
 
             if (mAmbient) {
