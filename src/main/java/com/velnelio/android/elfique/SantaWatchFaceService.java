@@ -615,8 +615,8 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
                 // The scale comes from the height, so each layer ends up exactly as tall as the
                 // surface is wide, with its width kept in proportion. For example, a 320 × 320
                 // drawable on a 454 px face becomes 454 × 454.
-                float scale = nbwidth / (float) backgroundBitmap[i].getHeight();
-                backgroundBitmap[i] = Bitmap.createScaledBitmap(backgroundBitmap[i], (int) (backgroundBitmap[i].getWidth() * (float) scale), (int) (backgroundBitmap[i].getHeight() * (float) scale), true);
+                float scale = nbwidth / backgroundBitmap[i].getHeight();
+                backgroundBitmap[i] = Bitmap.createScaledBitmap(backgroundBitmap[i], (int) (backgroundBitmap[i].getWidth() * scale), (int) (backgroundBitmap[i].getHeight() * scale), true);
             }
             return backgroundBitmap;
         }
@@ -674,7 +674,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
                 mMinDeg = mMinutes * 6;
                 mSecondDeg = mCalendar.getTime().getSeconds() * 6;
 
-                mHrDeg = ((float) mCalendar.getTime().getHours() + (float) mMinutes / 60) * 30;
+                mHrDeg = (mCalendar.getTime().getHours() + (float) mMinutes / 60) * 30;
 
                 // Spin the hands quickly for a short time after a tap or when leaving ambient mode
                 if(System.currentTimeMillis() <= mHyperSpeedStartTime + HYPERSPEED_DURATION_MS) {
@@ -886,8 +886,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
             TypedValue transparentResId = new TypedValue();
             for (int i = 0; i < array.length(); i++) {
                 array.getValue(i, transparentResId);
-                int index = transparentResId.resourceId;
-                rc[i] = index;
+                rc[i] = transparentResId.resourceId;
             }
             return rc;
         }
