@@ -678,10 +678,10 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
 
                 // Spin the hands quickly for a short time after a tap or when leaving ambient mode
                 if(System.currentTimeMillis() <= mHyperSpeedStartTime + HYPERSPEED_DURATION_MS) {
-                    long mHyperSpeedTimeMs = System.currentTimeMillis() - mHyperSpeedStartTime;
+                    long hyperSpeedTimeMs = System.currentTimeMillis() - mHyperSpeedStartTime;
                     // The spin adds up to one full turn over 800 ms. At 400 ms the hour hand gains
                     // 180 degrees and the minute hand 360, both taken modulo 360.
-                    long hyperSpeedDegrees = (long)(((float)mHyperSpeedTimeMs / HYPERSPEED_DURATION_MS) * 360);
+                    long hyperSpeedDegrees = (long)(((float)hyperSpeedTimeMs / HYPERSPEED_DURATION_MS) * 360);
                     mMinDeg = (mMinDeg + hyperSpeedDegrees * HYPERSPEED_HOUR_TO_MINUTE_SPEED_RATIO) % 360;
                     mHrDeg = (mHrDeg + hyperSpeedDegrees) % 360;
                 }
@@ -883,10 +883,10 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
         private int[] getIntArray(int resId) {
             TypedArray array = mResources.obtainTypedArray(resId);
             int rc[] = new int[array.length()];
-            TypedValue transparentResId = new TypedValue();
+            TypedValue value = new TypedValue();
             for (int i = 0; i < array.length(); i++) {
-                array.getValue(i, transparentResId);
-                rc[i] = transparentResId.resourceId;
+                array.getValue(i, value);
+                rc[i] = value.resourceId;
             }
             return rc;
         }
