@@ -62,7 +62,6 @@ public class SantaWatchFaceServiceTest {
         assertTrue(host.texts.get(2).matches(SECONDS));
     }
 
-    // Job 1
     @Test
     public void startLoadsTheAssetFontForTheText() {
         WatchHost host = new WatchHost(454);
@@ -74,7 +73,6 @@ public class SantaWatchFaceServiceTest {
         assertTrue(time.isAntiAlias());
     }
 
-    // Job 2
     @Test
     public void surfaceScalesTheLayersAndSetsTheTextSizes() {
         WatchHost host = new WatchHost(454);
@@ -103,7 +101,6 @@ public class SantaWatchFaceServiceTest {
         }
     }
 
-    // Job 3
     @Test
     public void boxDrawsTimeDateAndSecondsInTheThemeColourEveryFrame() {
         WatchHost host = new WatchHost(454);
@@ -120,7 +117,6 @@ public class SantaWatchFaceServiceTest {
         assertEquals(frames + 1, host.frames);
     }
 
-    // Job 4
     @Test
     public void ambientDrawsTheTimeInWhiteWithoutSecondsAndLeavingItResumesTheBox() {
         WatchHost host = new WatchHost(454);
@@ -140,7 +136,6 @@ public class SantaWatchFaceServiceTest {
         assertBox(host);
     }
 
-    // Job 5
     @Test
     public void tapShowsTheSceneWithTheSwingForHalfASecond() throws InterruptedException {
         WatchHost host = new WatchHost(454);
@@ -173,7 +168,6 @@ public class SantaWatchFaceServiceTest {
         assertBox(host);
     }
 
-    // Job 6
     @Test
     public void settingsFromThePhoneChangeTheNextFrameAndAreSaved() {
         WatchHost host = new WatchHost(454);
@@ -212,7 +206,6 @@ public class SantaWatchFaceServiceTest {
         assertBox(host);
     }
 
-    // Job 7
     @Test
     public void stepsRecordedTodayReplaceTheTotalOnATimeTick() {
         WatchHost host = new WatchHost(454);
@@ -243,7 +236,6 @@ public class SantaWatchFaceServiceTest {
         assertEquals("150 Steps", host.texts.get(1));
     }
 
-    // Job 8
     @Test
     public void batteryLevelIsDrawnAndATimeZoneChangeRedrawsTheTimeInTheNewZone() {
         WatchHost host = new WatchHost(454);
@@ -279,7 +271,6 @@ public class SantaWatchFaceServiceTest {
         assertEquals(0, shadowOf(app).getRegisteredReceivers().size());
     }
 
-    // Job 9
     @Test
     public void hostNoticesAreTakenAndOnlyANewCardBoundRedraws() {
         WatchHost host = new WatchHost(454);
@@ -299,7 +290,6 @@ public class SantaWatchFaceServiceTest {
         assertEquals(frames + 1, host.frames);
     }
 
-    // Job 10
     @Test
     public void destroyRecyclesTheLayersAndStopsTheEngine() throws Exception {
         // The layers are shared by every engine: clear what earlier tests left, as before any surface.
